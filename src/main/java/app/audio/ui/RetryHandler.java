@@ -1,0 +1,18 @@
+package app.audio.ui;
+
+import permissions.PermissionHelper;
+
+class RetryHandler implements PermissionHelper.PermissionCallback {
+    final PermissionResultHandler handler;
+
+    RetryHandler(PermissionResultHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onPermissionResult(String[] permissions, int grantResults) {
+        // Passes grantResults as the location argument, not the handler's requestCode.
+        handler.fragment.ringtoneSaver
+                .saveAudio(handler.audio, grantResults, null);
+    }
+}
