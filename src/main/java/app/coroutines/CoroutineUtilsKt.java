@@ -1,16 +1,16 @@
 package app.coroutines;
 
-import core.Failure;
-import core.Result;
-import core.Unit;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import dispatch.DispatchedContinuation;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
 /**
  * Resumes a continuation with Unit; any failure while doing so is passed to the caller.
@@ -23,12 +23,12 @@ public final class CoroutineUtilsKt {
     */
    public static final void resumeUnitSafely(Continuation<? super Unit> continuation, Continuation<?> caller) {
       try {
-         Continuation intercepted = IntrinsicsKt.intercept(continuation);
-         Result.Companion companion = Result.COMPANION;
-         DispatchedContinuation.resume(intercepted, Result.wrap(Unit.INSTANCE));
+         Continuation intercepted = IntrinsicsKt.intercepted(continuation);
+         Result.Companion companion = Result.Companion;
+         DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
       } catch (Throwable e) {
-         Result.Companion companion = Result.COMPANION;
-         caller.resumeWith(Result.wrap(Failure.from(e)));
+         Result.Companion companion = Result.Companion;
+         caller.resumeWith(ResultKt.createFailure(e));
       }
 
    }
@@ -37,12 +37,12 @@ public final class CoroutineUtilsKt {
       try {
          // Wraps block with receiver into a continuation that completes into caller; resuming it
          // with Unit starts the block.
-         Continuation intercepted = IntrinsicsKt.intercept(IntrinsicsKt.createContinuation(block, receiver, caller));
-         Result.Companion companion = Result.COMPANION;
-         DispatchedContinuation.resume(intercepted, Result.wrap(Unit.INSTANCE));
+         Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, caller));
+         Result.Companion companion = Result.Companion;
+         DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
       } catch (Throwable e) {
-         Result.Companion companion = Result.COMPANION;
-         caller.resumeWith(Result.wrap(Failure.from(e)));
+         Result.Companion companion = Result.Companion;
+         caller.resumeWith(ResultKt.createFailure(e));
       }
 
    }

@@ -21,7 +21,7 @@ class ContactPickHandler implements PermissionHelper.PermissionCallback {
         Intent contactIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
 
         // No picker starts if no app can handle the pick intent.
-        if (contactIntent.resolveActivity(handler.fragment.q().getPackageManager()) != null) {
+        if (contactIntent.resolveActivity(handler.fragment.getActivity().getPackageManager()) != null) {
             handler.fragment.startActivityForResult(contactIntent, handler.fragment
                     .contactRequestCode);
         }

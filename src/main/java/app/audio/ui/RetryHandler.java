@@ -11,8 +11,7 @@ class RetryHandler implements PermissionHelper.PermissionCallback {
 
     @Override
     public void onPermissionResult(String[] permissions, int grantResults) {
-        // Passes grantResults as the location argument, not the handler's requestCode.
         handler.fragment.ringtoneSaver
-                .saveAudio(handler.audio, grantResults, null);
+                .saveAudio(handler.audio, handler.requestCode, null);
     }
 }

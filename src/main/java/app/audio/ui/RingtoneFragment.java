@@ -63,13 +63,13 @@ public class RingtoneFragment extends Fragment  implements SaveHandler.SaveCallb
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -79,8 +79,8 @@ public class RingtoneFragment extends Fragment  implements SaveHandler.SaveCallb
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -122,7 +122,7 @@ public class RingtoneFragment extends Fragment  implements SaveHandler.SaveCallb
         }
 
         // Nothing happens when no activity can handle the intent.
-        if (storeIntent.resolveActivity(q().getPackageManager()) != null) {
+        if (storeIntent.resolveActivity(getActivity().getPackageManager()) != null) {
             startActivity(storeIntent);
         }
     }
@@ -134,32 +134,32 @@ public class RingtoneFragment extends Fragment  implements SaveHandler.SaveCallb
      */
     @Override
     public void showResultMessage(int resultCode) {
-        if (e0()) {
+        if (isAdded()) {
             Looper.prepare();
 
             if (resultCode == SaveHandler.LOCATIONS.ringtone()) {
-                Toast toast = Toast.makeText(x(), X(R.string.notification_btn) + " OK", Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(getContext(), getString(R.string.ringtone_btn) + " OK", Toast.LENGTH_SHORT);
 
                 toast.setGravity(Gravity.CENTER, 0, 0);
 
                 toast.show();
             }
             else if (resultCode == SaveHandler.LOCATIONS.notification()) {
-                Toast toast = Toast.makeText(x(), X(R.string.ringtone_btn) + " OK", Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(getContext(), getString(R.string.notification_btn) + " OK", Toast.LENGTH_SHORT);
 
                 toast.setGravity(Gravity.CENTER, 0, 0);
 
                 toast.show();
             }
             else if (resultCode == SaveHandler.LOCATIONS.contact()) {
-                Toast toast = Toast.makeText(x(), X(R.string.contact_btn) + " OK", Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(getContext(), getString(R.string.contact_btn) + " OK", Toast.LENGTH_SHORT);
 
                 toast.setGravity(Gravity.CENTER, 0, 0);
 
                 toast.show();
             }
             else if (resultCode == SaveHandler.LOCATIONS.alarm()) {
-                Toast toast = Toast.makeText(x(), X(R.string.alarm_btn) + " OK", Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(getContext(), getString(R.string.alarm_btn) + " OK", Toast.LENGTH_SHORT);
 
                 toast.setGravity(Gravity.CENTER, 0, 0);
 
@@ -170,11 +170,11 @@ public class RingtoneFragment extends Fragment  implements SaveHandler.SaveCallb
                 // Requires a non-null selectedAudio whose path has at least 9 characters. The
                 // first 9 are dropped and the rest is appended to the app's ringtones directory: a
                 // path of 9 leading characters then "tone.mp3" gives ".../tone.mp3".
-                String location = x().getExternalFilesDir(Environment.DIRECTORY_RINGTONES)
+                String location = getContext().getExternalFilesDir(Environment.DIRECTORY_RINGTONES)
                         + "/"
                         + selectedAudio.getPath().substring(9, selectedAudio.getPath().length());
 
-                Toast toast = Toast.makeText(x(), X(R.string.save_time) + location, Toast.LENGTH_LONG);
+                Toast toast = Toast.makeText(getContext(), getString(R.string.save_time) + location, Toast.LENGTH_LONG);
 
                 toast.setGravity(Gravity.CENTER, 0, 0);
 
@@ -182,7 +182,7 @@ public class RingtoneFragment extends Fragment  implements SaveHandler.SaveCallb
             }
             else {
                 // Any code not matched above gets a generic toast.
-                Toast.makeText(x(), "error", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "error", Toast.LENGTH_SHORT).show();
             }
 
             // Looper.loop() does not return until this thread's looper quits, so this method does
@@ -192,12 +192,12 @@ public class RingtoneFragment extends Fragment  implements SaveHandler.SaveCallb
     }
 
   @Override
-public void p0(Bundle bundle) {
-    super.p0(bundle);
+public void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
     // Both helpers must exist before any click, permission result or activity result reaches this
     // fragment, because all of those use them.
     permissionHelper = new PermissionHelper( this);
-    ringtoneSaver = new SaveHandler(x(), this);
+    ringtoneSaver = new SaveHandler(getContext(), this);
 }
 
     @Override
@@ -217,7 +217,7 @@ public void p0(Bundle bundle) {
 
                 // A failed query is swallowed and the cursor stays null, so nothing is saved.
                 try {
-                    nameCursor = q().getContentResolver()
+                    nameCursor = getActivity().getContentResolver()
                             .query(contactData, projection, null, null, null);
                 }
                 catch(Exception e) {
@@ -249,8 +249,8 @@ public void p0(Bundle bundle) {
     }
 
     @Override
-    public void v0(Bundle bundle) {
-        super.v0(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
     @Override
@@ -261,25 +261,25 @@ public void p0(Bundle bundle) {
 
         // Built once per fragment instance and reused when the view is recreated.
         if (bannerAds == null) {
-            bannerAds = new AdManager(q());
+            bannerAds = new AdManager(getActivity());
         }
 
-        bannerAds.loadBanner(x(), banner);
+        bannerAds.loadBanner(getContext(), banner);
 
         toolbar = (Toolbar) view.findViewById(R.id.audio_toolbar);
 
-        ((AppCompatActivity) q()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
-        ActionBar actionBar = ((AppCompatActivity) q()).E();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 
         if (toolbar != null) {
-            actionBar.r( true);
-            actionBar.s(false);
+            actionBar.setDisplayHomeAsUpEnabled( true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
-        G1( true);
+        setHasOptionsMenu( true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                q().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 

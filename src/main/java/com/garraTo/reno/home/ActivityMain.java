@@ -109,9 +109,9 @@ public class ActivityMain  extends AppCompatActivity implements HomeFragment.Nav
 
     @Override
     public void onBackPressed() {
-        // The exit dialog is reached only when n0() returns true and the drawer is closed. An open
+        // The exit dialog is reached only when isVisible() returns true and the drawer is closed. An open
         // drawer is closed first instead.
-        if (!homeFragment.n0()) {
+        if (!homeFragment.isVisible()) {
             super.onBackPressed();
         } else if (homeFragment.drawerLayout.isDrawerOpen(GravityCompat.START)) {
             homeFragment.drawerLayout.closeDrawer(GravityCompat.START);

@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads, which no registry serves: just what AdManager calls, no ad service.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class AdView extends BaseAdView {
+    public AdView(Context context) {
+        super(context);
+    }
+}
