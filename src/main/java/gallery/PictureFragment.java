@@ -21,6 +21,7 @@ import java.io.InputStream;
 
 /**
  * Second home tab: the pictures in assets/picture/. A tap hands the picture to the host.
+ * PictureListFragment shows the same list below its preview.
  */
 public class PictureFragment extends Fragment {
     private static final String FOLDER = "picture";
@@ -30,37 +31,8 @@ public class PictureFragment extends Fragment {
         return new PictureFragment();
     }
 
-    /**
-     * A scrolling list of one image for each picture in assets/picture/; a tap hands that picture
-     * to listener.
-     */
-    public static ScrollView listPictures(Context context, OnPictureSelectedListener listener) {
-        LinearLayout list = new LinearLayout(context);
-        list.setOrientation(LinearLayout.VERTICAL);
-        int height = (int) (160 * context.getResources().getDisplayMetrics().density);
-        try {
-            for (String fileName : context.getAssets().list(FOLDER)) {
-                Picture picture = new Picture(FOLDER + "/" + fileName);
-                ImageView imageView = new ImageView(context);
-                showPicture(imageView, picture);
-                imageView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        listener.onPictureSelected(picture);
-                    }
-                });
-                list.addView(imageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        ScrollView scrollView = new ScrollView(context);
-        scrollView.addView(list);
-        return scrollView;
-    }
-
     /** Shows picture in imageView, which is described by the picture's path. */
-    public static void showPicture(ImageView imageView, Picture picture) {
+    protected static void showPicture(ImageView imageView, Picture picture) {
         try (InputStream in = imageView.getContext().getAssets().open(picture.getPath())) {
             imageView.setImageDrawable(Drawable.createFromStream(in, picture.getPath()));
             imageView.setContentDescription(picture.getPath());
@@ -88,7 +60,29 @@ public class PictureFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return listPictures(requireContext(), picture -> pictureSelectedListener.onPictureSelected(picture));
+        Context context = requireContext();
+        LinearLayout list = new LinearLayout(context);
+        list.setOrientation(LinearLayout.VERTICAL);
+        int height = (int) (160 * context.getResources().getDisplayMetrics().density);
+        try {
+            for (String fileName : context.getAssets().list(FOLDER)) {
+                Picture picture = new Picture(FOLDER + "/" + fileName);
+                ImageView imageView = new ImageView(context);
+                showPicture(imageView, picture);
+                imageView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        pictureSelectedListener.onPictureSelected(picture);
+                    }
+                });
+                list.addView(imageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        ScrollView scrollView = new ScrollView(context);
+        scrollView.addView(list);
+        return scrollView;
     }
 
     public interface OnPictureSelectedListener {

@@ -7,11 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
 
 import com.garraTo.reno.picture.Picture;
 
@@ -21,8 +19,7 @@ import gallery.PictureFragment;
  * Preview: the selected picture large above the list of all pictures. A tap in the list hands that
  * picture to the host, which selects it here.
  */
-public class PictureListFragment extends Fragment {
-    private OnPictureSelectedListener pictureSelectedListener;
+public class PictureListFragment extends PictureFragment {
     private Picture selectedPicture;
     private ImageView selectedView;
 
@@ -34,24 +31,8 @@ public class PictureListFragment extends Fragment {
     public void setSelectedPicture(Picture picture) {
         selectedPicture = picture;
         if (selectedView != null) {
-            PictureFragment.showPicture(selectedView, picture);
+            showPicture(selectedView, picture);
         }
-    }
-
-    @Override
-    public void onAttach(@NonNull Context context) {
-        super.onAttach(context);
-        if (context instanceof OnPictureSelectedListener) {
-            pictureSelectedListener = (OnPictureSelectedListener) context;
-        } else {
-            throw new RuntimeException(context.toString() + " must implement OnPictureSelectedListener");
-        }
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        pictureSelectedListener = null;
     }
 
     @Nullable
@@ -62,10 +43,10 @@ public class PictureListFragment extends Fragment {
         rootView.setOrientation(LinearLayout.VERTICAL);
         selectedView = new ImageView(context);
         if (selectedPicture != null) {
-            PictureFragment.showPicture(selectedView, selectedPicture);
+            showPicture(selectedView, selectedPicture);
         }
         rootView.addView(selectedView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        ScrollView list = PictureFragment.listPictures(context, picture -> pictureSelectedListener.onPictureSelected(picture));
+        View list = super.onCreateView(inflater, container, savedInstanceState);
         rootView.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         return rootView;
     }
@@ -76,7 +57,7 @@ public class PictureListFragment extends Fragment {
         selectedView = null;
     }
 
-    public interface OnPictureSelectedListener {
-        void onPictureSelected(Picture picture);
+    /** The host takes the pictures tapped here as it takes those of the pictures tab. */
+    public interface OnPictureSelectedListener extends PictureFragment.OnPictureSelectedListener {
     }
 }

@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -23,10 +22,10 @@ import android.os.Process;
 import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.FragmentActivity;
 
 import com.garraTo.reno.R;
 import com.garraTo.reno.home.ActivityMain;
@@ -47,6 +46,7 @@ import java.nio.file.Files;
 import java.util.Map;
 
 import permissions.PermissionHelper;
+import saving.SaveHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneFragmentTest {
@@ -64,7 +64,7 @@ public class RingtoneFragmentTest {
         activity = Robolectric.setupActivity(ActivityMain.class);
         shadowOf(activity.getApplication()).grantPermissions(PermissionHelper.COMMON_PERMISSIONS);
         shadowOf(activity.getApplication()).grantPermissions(PermissionHelper.CONTACT_PERMISSIONS);
-        ListView sounds = (ListView) ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.home_vp)).getChildAt(0);
+        ListView sounds = (ListView) ((ViewGroup) activity.findViewById(R.id.home_vp)).getChildAt(0);
         sounds.performItemClick(null, 0, 0);
         shadowOf(getMainLooper()).idle();
         fragment = (RingtoneFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -194,7 +194,7 @@ public class RingtoneFragmentTest {
         click(R.id.audio_save);
         assertArrayEquals(PermissionHelper.COMMON_PERMISSIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
-        fragment.onRequestPermissionsResult(5, PermissionHelper.COMMON_PERMISSIONS, denied);
+        fragment.onRequestPermissionsResult(SaveHandler.LOCATIONS.save(), PermissionHelper.COMMON_PERMISSIONS, denied);
         Thread.sleep(200);
         assertFalse(saved.exists());
         assertNull(ShadowToast.getTextOfLatestToast());

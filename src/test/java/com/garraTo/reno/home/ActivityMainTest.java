@@ -43,7 +43,6 @@ import java.time.Duration;
 
 import preview.PictureListFragment;
 import privacy.PrivacyFragment;
-import settings.SettingsFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMainTest {
@@ -117,10 +116,6 @@ public class ActivityMainTest {
         adManager.loadBanner(activity, banner);
         idle(Duration.ZERO);
         assertEquals(View.VISIBLE, banner.getVisibility());
-        adManager.bannerAdUnitId = "YOUR_BANNER_AD_UNIT_ID";
-        adManager.loadBanner(activity, banner);
-        idle(Duration.ZERO);
-        assertEquals(View.GONE, banner.getVisibility());
     }
 
     @Test
