@@ -109,7 +109,7 @@ public class ActivityMain  extends AppCompatActivity implements HomeFragment.Nav
 
     @Override
     public void onBackPressed() {
-        // The exit dialog is reached only when isVisible() returns true and the drawer is closed. An open
+        // The exit dialog is reached only when isVisible() is true and the drawer is closed. An open
         // drawer is closed first instead.
         if (!homeFragment.isVisible()) {
             super.onBackPressed();
