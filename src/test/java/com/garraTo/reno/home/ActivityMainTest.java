@@ -101,7 +101,7 @@ public class ActivityMainTest {
         adManager.mainAdUnitId = WELL_FORMED_ID;
         adManager.setBannerContainer(overlay);
         adManager.showMainInterstitial();
-        while (adManager.interstitialAd == null) {
+        for (int task = 0; task < 20 && adManager.interstitialAd == null; task++) {
             shadowOf(getMainLooper()).runOneTask();
         }
         assertNotNull(adManager.interstitialAd);
