@@ -135,7 +135,11 @@ public class RingtoneFragment extends Fragment  implements SaveHandler.SaveCallb
     @Override
     public void showResultMessage(int resultCode) {
         if (isAdded()) {
-            Looper.prepare();
+            // The main thread has its looper already; a worker thread gets one for its toast.
+            boolean ownLooper = Looper.myLooper() == null;
+            if (ownLooper) {
+                Looper.prepare();
+            }
 
             if (resultCode == SaveHandler.LOCATIONS.ringtone()) {
                 Toast toast = Toast.makeText(getContext(), getString(R.string.ringtone_btn) + " OK", Toast.LENGTH_SHORT);
@@ -185,9 +189,11 @@ public class RingtoneFragment extends Fragment  implements SaveHandler.SaveCallb
                 Toast.makeText(getContext(), "error", Toast.LENGTH_SHORT).show();
             }
 
-            // Looper.loop() does not return until this thread's looper quits, so this method does
-            // not return before then.
-            Looper.loop();
+            // A worker's looper runs what the toast has queued and then quits, so the thread ends.
+            if (ownLooper) {
+                Looper.myLooper().quitSafely();
+                Looper.loop();
+            }
         }
     }
 
@@ -224,11 +230,13 @@ public void onCreate(Bundle bundle) {
                 }
 
                 // Saves only when the picked contact returns at least one row. The save targets
-                // the picked contact URI; the name row is not read. The cursor is closed only on
-                // this path.
+                // the picked contact URI; the name row is not read.
                 if (nameCursor != null && nameCursor.getCount() > 0) {
                     nameCursor.moveToFirst();
                     ringtoneSaver.saveAudio(selectedAudio, SaveHandler.LOCATIONS.contact(), contactData);
+                    nameCursor.close();
+                }
+                else if (nameCursor != null) {
                     nameCursor.close();
                 }
 

@@ -201,6 +201,22 @@ public class RingtoneFragmentTest {
     }
 
     @Test
+    public void resultsShowOnTheMainThreadAndLetAWorkerEnd() throws Exception {
+        fragment.setSelectedAudio(null);
+        click(R.id.audio_rt);
+        assertEquals("error", ShadowToast.getTextOfLatestToast());
+
+        Thread worker = new Thread(() -> {
+            fragment.showResultMessage(SaveHandler.LOCATIONS.alarm());
+            fragment.showResultMessage(SaveHandler.LOCATIONS.ringtone());
+        });
+        worker.start();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+        assertEquals("Ringtone OK", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void bannerHidesWhenItFailsAndMoreAppsOpensTheDeveloperPage() {
         assertEquals(View.GONE, activity.findViewById(R.id.audio_adbanner).getVisibility());
         Intent developerPage = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=sampledeveloper"));

@@ -150,6 +150,9 @@ public class AdManager {
                             super.onAdFailedToShowFullScreenContent(adError);
                             backupInterstitialAd = null;
                             adShowing = false;
+                            if(bannerContainer.getVisibility() == View.VISIBLE){
+                                bannerContainer.setVisibility(View.GONE);
+                            }
                         }
 
                         @Override
