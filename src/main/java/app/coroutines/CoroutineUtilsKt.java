@@ -1,6 +1,5 @@
 package app.coroutines;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
@@ -21,27 +20,23 @@ public final class CoroutineUtilsKt {
     * Any throwable from either step is delivered to caller as a failure result instead of
     * propagating.
     */
-   public static final void resumeUnitSafely(Continuation<? super Unit> continuation, Continuation<?> caller) {
+   public static void resumeUnitSafely(Continuation<? super Unit> continuation, Continuation<?> caller) {
       try {
          Continuation intercepted = IntrinsicsKt.intercepted(continuation);
-         Result.Companion companion = Result.Companion;
          DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
       } catch (Throwable e) {
-         Result.Companion companion = Result.Companion;
          caller.resumeWith(ResultKt.createFailure(e));
       }
 
    }
 
-   public static final <R, T> void startBlockSafely(Function2<? super R, ? super Continuation<? super T>, ? extends Object> block, R receiver, Continuation<? super T> caller) {
+   public static <R, T> void startBlockSafely(Function2<? super R, ? super Continuation<? super T>, ?> block, R receiver, Continuation<? super T> caller) {
       try {
          // Wraps block with receiver into a continuation that completes into caller; resuming it
          // with Unit starts the block.
          Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, caller));
-         Result.Companion companion = Result.Companion;
          DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
       } catch (Throwable e) {
-         Result.Companion companion = Result.Companion;
          caller.resumeWith(ResultKt.createFailure(e));
       }
 
