@@ -34,7 +34,7 @@ import saving.SaveHandler;
  */
 public class RingtoneFragment extends Fragment  implements SaveHandler.SaveCallback {
 
-    CardView saveCard, dp_btn, ringtoneCard, notificationCard, alarmCard, contactCard;
+    CardView saveCard, moreAppsCard, ringtoneCard, notificationCard, alarmCard, contactCard;
     ImageView shareButton;
 
     AudioItem selectedAudio;
@@ -104,17 +104,17 @@ public class RingtoneFragment extends Fragment  implements SaveHandler.SaveCallb
 
     /**
      * The intent is created once and reused, and only its data URI changes. true opens the details
-     * page for the package id in sendMessage; false opens the developer page for
+     * page for the package id in packageName; false opens the developer page for
      * AdManager.developerName.
      */
-    void openStorePage(boolean isDeveloper, String sendMessage) {
+    void openStorePage(boolean isAppLink, String packageName) {
         if (storeIntent == null) {
             storeIntent = new Intent(Intent.ACTION_VIEW);
         }
 
-        if (isDeveloper) {
+        if (isAppLink) {
             storeIntent
-                    .setData(Uri.parse("https://play.google.com/store/apps/details?id=" + sendMessage));
+                    .setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
         }
         else {
             storeIntent
@@ -274,7 +274,7 @@ public void onCreate(Bundle bundle) {
 
         bannerAds.loadBanner(getContext(), banner);
 
-        toolbar = (Toolbar) view.findViewById(R.id.audio_toolbar);
+        toolbar = view.findViewById(R.id.audio_toolbar);
 
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
@@ -291,13 +291,13 @@ public void onCreate(Bundle bundle) {
             }
         });
 
-        ringtoneCard = (CardView) view.findViewById(R.id.audio_rt);
-        notificationCard = (CardView) view.findViewById(R.id.audio_nt);
-        contactCard = (CardView) view.findViewById(R.id.audio_ct);
-        alarmCard = (CardView) view.findViewById(R.id.audio_at);
-        dp_btn = (CardView) view.findViewById(R.id.audio_dp);
-        saveCard = (CardView) view.findViewById(R.id.audio_save);
-        shareButton = (ImageView) view.findViewById(R.id.audio_share);
+        ringtoneCard = view.findViewById(R.id.audio_rt);
+        notificationCard = view.findViewById(R.id.audio_nt);
+        contactCard = view.findViewById(R.id.audio_ct);
+        alarmCard = view.findViewById(R.id.audio_at);
+        moreAppsCard = view.findViewById(R.id.audio_dp);
+        saveCard = view.findViewById(R.id.audio_save);
+        shareButton = view.findViewById(R.id.audio_share);
 
         // Each card passes its own location code, so the follow-up permission step and the save
         // depend on which card was tapped.
@@ -337,9 +337,9 @@ public void onCreate(Bundle bundle) {
             }
         });
 
-        dp_btn.setOnClickListener(new View.OnClickListener() {
+        moreAppsCard.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // false selects the developer page, so the null message is never read.
+                // false selects the developer page, so the null package name is never read.
                 openStorePage(false, null);
             }
         });
