@@ -129,7 +129,7 @@ public class ActivityMain  extends AppCompatActivity implements HomeFragment.Nav
         // The loading view must be set before the interstitial load starts, because the load
         // callbacks and the timeout message read it.
         adManager = new AdManager(this);
-        adManager.setBannerContainer(mainLoading);
+        adManager.setLoadingView(mainLoading);
         adManager.showMainInterstitial();
         adManager.loadBackupInterstitial();
         fragmentManager = getSupportFragmentManager();

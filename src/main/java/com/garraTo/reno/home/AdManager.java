@@ -32,7 +32,7 @@ public class AdManager {
     String bannerAdUnitId = "YOUR_BANNER_AD_UNIT_ID";
     public static String websiteUrl = "https://developer-site.example/home";
     public static String developerName = "sampledeveloper";
-    RelativeLayout bannerContainer;
+    RelativeLayout loadingView;
     InterstitialAd interstitialAd;
     InterstitialAd backupInterstitialAd;
     Activity activity;
@@ -51,18 +51,18 @@ public class AdManager {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
-                if (bannerContainer.getVisibility() == View.VISIBLE) {
-                    bannerContainer.setVisibility(View.GONE);
+                if (loadingView.getVisibility() == View.VISIBLE) {
+                    loadingView.setVisibility(View.GONE);
                 }
             } else{
-                if (bannerContainer.getVisibility() == View.VISIBLE) {
+                if (loadingView.getVisibility() == View.VISIBLE) {
                     // With no backup loaded, a new load starts for a later call. Either way the
                     // loading view is hidden so it does not stay on screen.
                     if(backupInterstitialAd == null || adShowing){
                         if(backupInterstitialAd == null) {
                             loadBackupInterstitial();
                         }
-                        bannerContainer.setVisibility(View.GONE);
+                        loadingView.setVisibility(View.GONE);
                     }else {
                         backupInterstitialAd.show(activity);
                     }
@@ -89,7 +89,7 @@ public class AdManager {
                 super.onAdLoaded(ad);
                 interstitialAd = ad;
                 if (interstitialAd != null) {
-                    if (bannerContainer.getVisibility() == View.VISIBLE) {
+                    if (loadingView.getVisibility() == View.VISIBLE) {
                         interstitialAd.show(activity);
                     }
                     interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -98,16 +98,16 @@ public class AdManager {
                             super.onAdFailedToShowFullScreenContent(adError);
                             // Cleared so the launch ad is used once; this class never reloads it.
                             interstitialAd = null;
-                            if (bannerContainer.getVisibility() == View.VISIBLE) {
-                                bannerContainer.setVisibility(View.GONE);
+                            if (loadingView.getVisibility() == View.VISIBLE) {
+                                loadingView.setVisibility(View.GONE);
                             }
                         }
 
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent();
-                            if (bannerContainer.getVisibility() == View.VISIBLE) {
-                                bannerContainer.setVisibility(View.GONE);
+                            if (loadingView.getVisibility() == View.VISIBLE) {
+                                loadingView.setVisibility(View.GONE);
                             }
                             interstitialAd = null;
                         }
@@ -124,8 +124,8 @@ public class AdManager {
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
                 interstitialAd = null;
-                if (bannerContainer.getVisibility() == View.VISIBLE) {
-                    bannerContainer.setVisibility(View.GONE);
+                if (loadingView.getVisibility() == View.VISIBLE) {
+                    loadingView.setVisibility(View.GONE);
                 }
             }
         });
@@ -150,8 +150,8 @@ public class AdManager {
                             super.onAdFailedToShowFullScreenContent(adError);
                             backupInterstitialAd = null;
                             adShowing = false;
-                            if(bannerContainer.getVisibility() == View.VISIBLE){
-                                bannerContainer.setVisibility(View.GONE);
+                            if(loadingView.getVisibility() == View.VISIBLE){
+                                loadingView.setVisibility(View.GONE);
                             }
                         }
 
@@ -160,8 +160,8 @@ public class AdManager {
                             super.onAdDismissedFullScreenContent();
                             backupInterstitialAd = null;
                             adShowing = false;
-                            if(bannerContainer.getVisibility() == View.VISIBLE){
-                                bannerContainer.setVisibility(View.GONE);
+                            if(loadingView.getVisibility() == View.VISIBLE){
+                                loadingView.setVisibility(View.GONE);
                             }
                             loadBackupInterstitial();
                         }
@@ -213,15 +213,15 @@ public class AdManager {
         });
     }
 
-    public void setBannerContainer(RelativeLayout bannerContainer) {
-        this.bannerContainer = bannerContainer;
+    public void setLoadingView(RelativeLayout loadingView) {
+        this.loadingView = loadingView;
     }
 
     // Every other transaction shows the loading view and then tries the backup interstitial
     public void showAdThenCommit(FragmentTransaction transaction) {
         if (showCount == 0) {
             showCount++;
-            bannerContainer.setVisibility(View.VISIBLE);
+            loadingView.setVisibility(View.VISIBLE);
             try {
                 // A commit that throws, such as one after state is saved, is only logged and the
                 // screen does not change.

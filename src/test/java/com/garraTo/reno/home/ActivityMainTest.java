@@ -99,7 +99,7 @@ public class ActivityMainTest {
         overlay.setVisibility(View.VISIBLE);
         AdManager adManager = new AdManager(activity);
         adManager.mainAdUnitId = WELL_FORMED_ID;
-        adManager.setBannerContainer(overlay);
+        adManager.setLoadingView(overlay);
         adManager.showMainInterstitial();
         for (int task = 0; task < 20 && adManager.interstitialAd == null; task++) {
             shadowOf(getMainLooper()).runOneTask();
