@@ -26,8 +26,8 @@ public class SessionProxy {
      */
     public static SessionProxy open(android.content.Context context, String param1, String param2,
                                     String param3, android.os.Bundle options) {
-        SessionClient builder = SessionClient.getInstance(context, param1, param2, param3, options);
-        return builder.getProxy();
+        SessionClient client = SessionClient.getInstance(context, param1, param2, param3, options);
+        return client.getProxy();
     }
 
     public void cancelRequest(String taskId) {
