@@ -80,6 +80,6 @@ public class PermissionHelper {
     }
 
     public interface PermissionCallback {
-        void onPermissionResult(String[] permissions, int grantResults);
+        void onPermissionResult(String[] permissions, int grantResult);
     }
 }

@@ -17,7 +17,7 @@ class ContactPickHandler implements PermissionHelper.PermissionCallback {
     }
 
     @Override
-    public void onPermissionResult(String[] permissions, int grantResults) {
+    public void onPermissionResult(String[] permissions, int grantResult) {
         Intent contactIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
 
         // No picker starts if no app can handle the pick intent.

@@ -21,13 +21,12 @@ class PermissionResultHandler implements PermissionHelper.PermissionCallback {
     }
 
     @Override
-    public void onPermissionResult(String[] permissions, int grantResults) {
+    public void onPermissionResult(String[] permissions, int grantResult) {
         // The contact picker opens only after this second permission step; ContactPickHandler
         // continues the flow.
         if (requestCode == SaveHandler.LOCATIONS.contact()) {
-            fragment.permissionHelper
-                                        .request(requestCode, PermissionHelper.CONTACT_PERMISSIONS
-                                                                                        , new ContactPickHandler(this));
+            fragment.permissionHelper.request(requestCode, PermissionHelper.CONTACT_PERMISSIONS,
+                    new ContactPickHandler(this));
         }
         else if (requestCode == SaveHandler.LOCATIONS.save() || requestCode == SaveHandler.LOCATIONS.share()) {
             fragment.ringtoneSaver.saveAudio(audio, requestCode, null);

@@ -10,7 +10,7 @@ class RetryHandler implements PermissionHelper.PermissionCallback {
     }
 
     @Override
-    public void onPermissionResult(String[] permissions, int grantResults) {
+    public void onPermissionResult(String[] permissions, int grantResult) {
         handler.fragment.ringtoneSaver
                 .saveAudio(handler.audio, handler.requestCode, null);
     }
