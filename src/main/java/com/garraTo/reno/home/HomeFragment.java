@@ -167,7 +167,6 @@ public class HomeFragment extends Fragment implements NavigationView.OnNavigatio
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.oppo_edmmm_dvjsu, container, false);
-        // findViewById
         toolbar = rootView.findViewById(R.id.home_toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         setHasOptionsMenu(true);
